@@ -72,6 +72,16 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void unsupportedDeviceFinishesWithoutRegistering() throws Exception {
+		SimulatedDevice.ready(false, EMAIL);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.android.vending");
+		SettingsActivity activity = SimulatedDevice.open();
+
+		assertTrue(activity.isFinishing());
+		assertFalse(preferences.getIsGcmRegDone());
+	}
+
+	@Test
 	public void firstLaunchRegistersWithGcmAndStoresIdAndEmail() throws Exception {
 		SimulatedDevice.ready(true, EMAIL);
 		SimulatedDevice.open();

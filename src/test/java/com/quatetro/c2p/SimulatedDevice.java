@@ -21,13 +21,13 @@ class SimulatedDevice {
 	static final String EMAIL = "user@example.com";
 	static final String DEVICE_ID = "356938035643809";
 
-	/** Installs Play services when asked, adds the Google account when one is given, and gives a device id. */
+	/** Installs the Play Store and, when asked, Play services; adds the Google account when one is given; gives a device id. */
 	static void ready(boolean playServices, String googleAccount) {
 		Application application = RuntimeEnvironment.getApplication();
-		if (playServices) {
-			PackageInfo playServicesPackage = new PackageInfo();
-			playServicesPackage.packageName = "com.google.android.gms";
-			shadowOf(application.getPackageManager()).installPackage(playServicesPackage);
+		for (String packageName : playServices ? new String[] {"com.android.vending", "com.google.android.gms"} : new String[] {"com.android.vending"}) {
+			PackageInfo packageInfo = new PackageInfo();
+			packageInfo.packageName = packageName;
+			shadowOf(application.getPackageManager()).installPackage(packageInfo);
 		}
 		if (googleAccount != null) {
 			shadowOf(AccountManager.get(application)).addAccount(new Account(googleAccount, "com.google"));

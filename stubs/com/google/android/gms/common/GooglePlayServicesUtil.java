@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GooglePlayServicesUtil, which is not served for a plain
  * Maven build and needs Google's own services on a device: it answers from the device's
- * installed packages and shows a plain alert for an error.
+ * installed packages (Play services, and the Play Store to get them from) and shows a plain alert for an error.
  */
 package com.google.android.gms.common;
 
@@ -18,11 +18,19 @@ public final class GooglePlayServicesUtil {
 	}
 
 	public static int isGooglePlayServicesAvailable(Context context) {
-		try {
-			context.getPackageManager().getPackageInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0);
+		if (isInstalled(context, GOOGLE_PLAY_SERVICES_PACKAGE)) {
 			return ConnectionResult.SUCCESS;
+		}
+		// Play services come from the Play Store: a device with neither is not supported.
+		return isInstalled(context, "com.android.vending") ? ConnectionResult.SERVICE_MISSING : ConnectionResult.SERVICE_INVALID;
+	}
+
+	private static boolean isInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
 		} catch (PackageManager.NameNotFoundException e) {
-			return ConnectionResult.SERVICE_MISSING;
+			return false;
 		}
 	}
 
