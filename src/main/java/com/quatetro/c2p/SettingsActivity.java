@@ -72,7 +72,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 			}else{
 				init();
 			}
-		}else{
+		}else if(!isFinishing()){
 			uiHelper.showAlertDialog("Update Google Play", "Please update your google play !", null);
 		}
 
@@ -259,7 +259,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 		protected void onPostExecute(final ApiResponse result) {
 			super.onPostExecute(result);
 			if(progressDialog != null && progressDialog.isShowing()){
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 
 			switch(registerType){

@@ -99,6 +99,7 @@ public class SettingsActivityTest {
 
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Failed to register device for GCM", shadowOf(alert).getMessage());
+		assertTrue(shadowOf(ShadowDialog.getShownDialogs().get(0)).hasBeenDismissed());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
