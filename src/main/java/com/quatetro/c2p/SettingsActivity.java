@@ -122,8 +122,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 		Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
 		for (Account account : accounts) {
 			if (emailPattern.matcher(account.name).matches()) {
-				String possibleEmail = account.name;
-				return possibleEmail;
+				return account.name;
 			}
 		}
 
@@ -152,10 +151,9 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode) {
-		case (REQUEST_SELECT_SOUND): {
+		case REQUEST_SELECT_SOUND: {
 			if (resultCode == Activity.RESULT_OK) {
-				Uri uri = null;
-				uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+				Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				// A null picked URI leaves the stored sound unchanged.
 				if (uri != null) {
 					String path = uri.toString();
