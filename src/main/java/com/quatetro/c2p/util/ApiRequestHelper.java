@@ -33,7 +33,7 @@ public class ApiRequestHelper {
 		request.setParam("gcmId", gcmRegId);
 		request.setParam("email", emailId);
 		request.setParam("model", android.os.Build.MODEL);
-		request.setRequestMethod(com.quatetro.c2p.util.ApiRequest.RequestMethod.POST);
+		request.setRequestMethod(ApiRequest.RequestMethod.POST);
 
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
